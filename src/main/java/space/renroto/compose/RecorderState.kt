@@ -3,14 +3,21 @@ package space.renroto.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import io.github.oshai.kotlinlogging.KotlinLogging
+import kotlin.math.abs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import space.renroto.core.AudioDevice
 import space.renroto.core.AudioQuality
 import space.renroto.core.AudioRecording
+import space.renroto.core.AudioRecordingSession
+import space.renroto.core.systemAudioSystem
 
 private val logger = KotlinLogging.logger("RecorderState")
 
@@ -49,4 +56,54 @@ fun rememberRecorderState(
     DisposableEffect(state) { onDispose { state.release() } }
 
     return state
+}
+
+/**
+ * Records from [device] in [quality]'s format once [initialize] has opened the recorder.
+ * [onRecordingComplete] is asked for the callback each time a recording stops.
+ */
+class RecorderState(
+    private val scope: CoroutineScope,
+    private val quality: AudioQuality?,
+    private val device: AudioDevice.Input?,
+    private val liveWaveformGain: Float,
+    private val onRecordingComplete: () -> ((AudioRecording) -> Unit)?,
+) {
+    private var session: AudioRecordingSession? = null
+    private var waveform: Job? = null
+
+    /** Peak level (0 to 1) of each chunk recorded since [start], times the gain. */
+    val liveWaveform = mutableStateListOf<Float>()
+
+    /** A failure is logged and leaves the state unusable: [start] and [stop] then do nothing. */
+    fun initialize() {
+        session = runCatching { systemAudioSystem.createRecordingSession(device, quality?.format) }
+            .onFailure { logger.error(it) { "Cannot open the recorder" } }
+            .getOrNull()
+    }
+
+    fun start() {
+        val session = session ?: return
+        liveWaveform.clear()
+        session.start()
+        waveform = scope.launch {
+            session.audioFlow.collect { audio ->
+                // 16-bit little-endian samples, as every AudioQuality records.
+                audio?.chunks?.lastOrNull()?.let { chunk ->
+                    val peak = (1 until chunk.size step 2).maxOf { abs(chunk[it] * 256 + (chunk[it - 1].toInt() and 0xff)) }
+                    liveWaveform += peak / 32768f * liveWaveformGain
+                }
+            }
+        }
+    }
+
+    fun stop() {
+        release()
+        session?.audioFlow?.value?.let { onRecordingComplete()?.invoke(it) }
+    }
+
+    fun release() {
+        waveform?.cancel()
+        session?.stop()
+    }
 }
