@@ -18,8 +18,8 @@ class AudioRecordingSession(private val line: TargetDataLine, private val format
         // Chunks of 50 ms, so that listeners see the audio as it comes.
         val size = (format.frameRate / 20).toInt() * format.frameSize
         reader = thread {
+            val chunk = ByteArray(size)
             while (line.isOpen) {
-                val chunk = ByteArray(size)
                 val read = line.read(chunk, 0, size)
                 if (read > 0) recorded.value = AudioFlow(format, recorded.value!!.chunks + chunk.copyOf(read))
             }
