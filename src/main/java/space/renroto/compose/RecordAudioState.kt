@@ -58,13 +58,14 @@ fun rememberRecordAudioState(
                 onSuccess = { session ->
                     RecordAudioState.Ready(
                         session = session,
-                        stop = { session.audioFlow.value?.let(onFinishRecording) }
+                        stop = { session.stop(); session.audioFlow.value?.let(onFinishRecording) }
                     )
                 },
                 onFailure = { RecordAudioState.Error(it) }
             )
             recordingState.value = newState
         } else {
+            (previousState as? RecordAudioState.Ready)?.session?.stop()
             recordingState.value = RecordAudioState.NotReady(permissionState)
         }
     }

@@ -19,12 +19,12 @@ class AudioPlaybackSession(private val line: SourceDataLine) {
         thread {
             audio.chunks.forEach { line.write(it, 0, it.size) }
             line.drain()
-            if (line.isOpen) {
+            if (synchronized(this) { line.isOpen }) {
                 line.close()
                 onFinished()
             }
         }
     }
 
-    fun stop() = line.close()
+    @Synchronized fun stop() = line.close()
 }

@@ -43,7 +43,7 @@ object ExampleComponents : RenrotoComponents() {
         var recording by remember { mutableStateOf(false) }
         ExampleButton(if (recording) "Stop" else "Record", if (recording) icons.stop else icons.record, colors, state is RecordAudioState.Ready) {
             val ready = state as RecordAudioState.Ready
-            if (recording) { ready.session.stop(); ready.stop() } else ready.session.start()
+            if (recording) ready.stop() else ready.session.start()
             recording = !recording
         }
     }

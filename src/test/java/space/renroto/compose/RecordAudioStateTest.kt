@@ -18,8 +18,8 @@ class RecordAudioStateTest {
         val ready = state as RecordAudioState.Ready
         ready.session.start()
         Thread.sleep(500)
-        ready.session.stop()
         ready.stop()
+        assertTrue(openMicrophones() == 0)
         assertTrue(recorded!!.isSine440())
     }
 

@@ -5,7 +5,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.runComposeUiTest
-import javax.sound.sampled.AudioSystem
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -13,8 +12,6 @@ import space.renroto.core.AudioRecording
 
 @OptIn(ExperimentalTestApi::class)
 class RecorderStateTest {
-    private fun openMicrophones() = AudioSystem.getMixerInfo().sumOf { AudioSystem.getMixer(it).targetLines.size }
-
     @Test
     fun recordsWithLiveWaveformAndReleasesOnLeaving() = runComposeUiTest {
         var shown by mutableStateOf(true)

@@ -1,5 +1,6 @@
 package space.renroto.compose
 
+import javax.sound.sampled.AudioSystem
 import kotlin.math.abs
 import space.renroto.core.AudioFlow
 import space.renroto.core.systemAudioSystem
@@ -12,6 +13,8 @@ fun recordMicrophone(millis: Long): AudioFlow {
     session.stop()
     return session.audioFlow.value!!
 }
+
+fun openMicrophones() = AudioSystem.getMixerInfo().sumOf { AudioSystem.getMixer(it).targetLines.size }
 
 val AudioFlow.seconds get() = chunks.sumOf { it.size } / (format.frameSize * format.frameRate)
 
