@@ -52,11 +52,11 @@ public fun rememberPlayAudioState(
             // its replacement succeeds. If creation fails, the old session is not stopped and
             // state becomes Error.
             val previousState = state
-            val playbackSession = runCatching {
+            val sessionResult = runCatching {
                 systemAudioSystem.createPlaybackSession(preferredOutput)
             }
 
-            playbackSession
+            sessionResult
                 .onSuccess { session ->
                     if (previousState is PlayAudioState.Ready) {
                         previousState.session.stop()
@@ -66,7 +66,7 @@ public fun rememberPlayAudioState(
                         session.load(audioFlow)
                     }
                 }
-            state = playbackSession.fold(
+            state = sessionResult.fold(
                 onSuccess = { PlayAudioState.Ready(it, onFinishedPlayback) },
                 onFailure = { PlayAudioState.Error(it) },
             )
