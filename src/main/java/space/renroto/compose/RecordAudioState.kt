@@ -54,7 +54,7 @@ fun rememberRecordAudioState(
                 }
             }
 
-            val newState = sessionResult.fold(
+            recordingState.value = sessionResult.fold(
                 onSuccess = { session ->
                     RecordAudioState.Ready(
                         session = session,
@@ -63,7 +63,6 @@ fun rememberRecordAudioState(
                 },
                 onFailure = { RecordAudioState.Error(it) }
             )
-            recordingState.value = newState
         } else {
             (previousState as? RecordAudioState.Ready)?.session?.stop()
             recordingState.value = RecordAudioState.NotReady(permissionState)
